@@ -598,7 +598,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        drawerLayout.addDrawerListener(new DrawerLayout.f() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
                 drawerOffset = slideOffset;

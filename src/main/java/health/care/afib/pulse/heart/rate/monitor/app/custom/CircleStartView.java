@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import health.care.afib.pulse.heart.rate.monitor.app.ViewAttrs;
+import health.care.afib.pulse.heart.rate.monitor.app.R;
 
 /**
  * Draws a filled circle wrapped by a full-ring track and a progress arc that runs clockwise from
@@ -46,7 +46,7 @@ public class CircleStartView extends View {
         // width, fill, progress, track. The defaults 80 and 20 are pixels.
         TypedArray attributes = context.getTheme().obtainStyledAttributes(
                 attributeSet,
-                ViewAttrs.Styleable.TasksCompletedView,
+                R.styleable.TasksCompletedView,
                 0, 0);
         // arcRadius centres the stroke just outside the fill. With radius 80 and stroke 20,
         // arcRadius is 90, so the ring spans 80–100 and its inner edge meets the circle.

@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads, an ad service not rebuilt here: a banner's size in dp.
+package com.google.android.gms.ads;
+
+public class AdSize {
+    private final int width;
+    private final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}
