@@ -906,9 +906,9 @@ public class MainActivity extends BaseActivity {
         // keep at most 300 points, shifting them left once the chart is full
         int length = chartSeries.getItemCount();
         // The series is rebuilt on each tick. Up to 300 points are copied back with their x
-        // unchanged, and the new point goes at x = length. Once there are 301 points, only 300 are
-        // copied, each shifted one step left, and the new point sits at x = 300. This matches the
-        // 0–300 x axis and the 300-slot arrays.
+        // unchanged, and the new point goes at x = length. Once there are 301 points, the newest
+        // 300 are copied, each shifted one step left, and the new point sits at x = 300. This
+        // matches the 0–300 x axis and the 300-slot arrays.
         int indexOffset = 1;
         if (length <= 300) {
             indexOffset = 0;
@@ -918,8 +918,8 @@ public class MainActivity extends BaseActivity {
 
         lastCount = length;
         for (int i = 0; i < length; i++) {
-            xValues[i] = (int) chartSeries.getX(i) + -indexOffset;
-            yValues[i] = (int) chartSeries.getY(i);
+            xValues[i] = (int) chartSeries.getX(i + indexOffset) + -indexOffset;
+            yValues[i] = (int) chartSeries.getY(i + indexOffset);
         }
 
         chartSeries.clear();

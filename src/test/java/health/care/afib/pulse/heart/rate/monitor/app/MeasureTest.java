@@ -1,0 +1,182 @@
+package health.care.afib.pulse.heart.rate.monitor.app;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import health.care.afib.pulse.heart.rate.monitor.app.activity.MainActivity;
+import health.care.afib.pulse.heart.rate.monitor.app.activity.ResultsActivity;
+import health.care.afib.pulse.heart.rate.monitor.app.model.HeartRecord;
+import health.care.afib.pulse.heart.rate.monitor.app.util2.HistoryDao;
+
+import org.achartengine.model.XYSeries;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeasureTest {
+    private MainActivity activity;
+    private Camera camera;
+
+    @Before
+    public void launch() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The host's part: the preview surface comes up, and the app opens the camera on it.
+        RelativeLayout container = activity.findViewById(R.id.layout_surfaceview_container);
+        SurfaceView surface = (SurfaceView) container.getChildAt(0);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        camera = ReflectionHelpers.getField(activity, "camera");
+    }
+
+    /** One preview frame of even colour: every luma byte is y, chroma neutral. */
+    private byte[] frame(int y) {
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        int pixels = size.width * size.height;
+        byte[] data = new byte[pixels * 3 / 2];
+        for (int i = 0; i < data.length; i++) {
+            data[i] = (byte) (i < pixels ? y : 128);
+        }
+        return data;
+    }
+
+    /**
+     * Frames every 50 ms for the given time; the luma rises by 20 and falls back once per period
+     * (luma 200 to 220 gives red 214 to 237), or stays at baseLuma with a period of 0.
+     */
+    private void feedPulse(int periodFrames, int baseLuma, long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            int phase = periodFrames == 0 ? 0 : (int) (t / 50 % periodFrames);
+            int tri = phase < periodFrames / 2 ? phase : periodFrames - phase;
+            shadowOf(camera).invokePreviewCallback(frame(baseLuma + (tri == 0 ? 0 : 40 * tri / periodFrames)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    private TextView text(int id) {
+        return activity.findViewById(id);
+    }
+
+    private static void assertNear60(String bpm) {
+        assertTrue(bpm, Math.abs(Integer.parseInt(bpm) - 60) <= 2);
+    }
+
+    @Test
+    public void fingerFramesGiveAResultScreenWithTheAveragedBpm() {
+        activity.findViewById(R.id.measure_start).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.measure_start_rl).getVisibility());
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.id_linearLayout_graph).getVisibility());
+
+        feedPulse(20, 200, 2500);   // 60 bpm
+        assertNear60(text(R.id.measure_text).getText().toString());
+        assertEquals(activity.getString(R.string.step_wait_stability), text(R.id.measure_title).getText().toString());
+        feedPulse(20, 200, 3000);
+        assertEquals(activity.getString(R.string.step_measure), text(R.id.measure_title).getText().toString());
+        feedPulse(20, 200, 16000);
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ResultsActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("0", intent.getStringExtra("entrance"));
+        HeartRecord record = (HeartRecord) intent.getSerializableExtra("heart");
+        assertNear60(record.getHeart());
+
+        ResultsActivity results = Robolectric.buildActivity(ResultsActivity.class, intent).setup().get();
+        assertEquals(record.getHeart() + "PMB", ((TextView) results.findViewById(R.id.result_heart)).getText().toString());
+        results.findViewById(R.id.result_save).performClick();
+        List<HeartRecord> stored = new HistoryDao(results).getAllRecord();
+        assertEquals(1, stored.size());
+        assertEquals(record.getHeart(), stored.get(0).getHeart());
+    }
+
+    @Test
+    public void withoutAFingerTheScreenGoesBackToIdleAndShowsHelp() {
+        activity.findViewById(R.id.measure_start).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.measure_start_rl).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.id_linearLayout_graph).getVisibility());
+        assertEquals(activity.getString(R.string.step_wait_to_start), text(R.id.measure_title).getText().toString());
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
+        Dialog help = ShadowDialog.getLatestDialog();
+        assertTrue(help.isShowing());
+        assertNotNull(help.findViewById(R.id.window_setting_now));
+    }
+
+    @Test
+    public void losingTheFingerWhileMeasuringResets() throws InterruptedException {
+        activity.findViewById(R.id.measure_start).performClick();
+        feedPulse(20, 200, 5000);
+        assertEquals(activity.getString(R.string.step_measure), text(R.id.measure_title).getText().toString());
+
+        feedPulse(20, 140, 1000);   // the finger slips: the red level drops below 200
+        Thread.sleep(100);          // a tick of the chart timer sees it
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(activity.getString(R.string.step_wait_finger), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.measure_start_rl).getVisibility());
+        assertEquals("0", text(R.id.measure_text).getText().toString());
+        assertEquals(activity.getString(R.string.step_wait_to_start), text(R.id.measure_title).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aBpmWindowNeedsTwoSecondsAPlausibleRateAndABrightFinger() {
+        int[][] rejected = {
+                {0, 255},   // saturated frames: not usable
+                {0, 210},   // a steady light: no beat
+                {4, 200},   // 300 bpm
+                {20, 140},  // 60 bpm, but red below 200
+        };
+        for (int[] signal : rejected) {
+            launch();
+            activity.findViewById(R.id.measure_start).performClick();
+            feedPulse(signal[0], signal[1], 2500);
+            assertEquals("0", text(R.id.measure_text).getText().toString());
+        }
+        launch();
+        activity.findViewById(R.id.measure_start).performClick();
+        feedPulse(20, 200, 1900);
+        assertEquals("0", text(R.id.measure_text).getText().toString());
+        feedPulse(20, 200, 600);
+        assertNear60(text(R.id.measure_text).getText().toString());
+    }
+
+    @Test
+    public void theLiveChartKeepsTheNewest300Points() throws InterruptedException {
+        activity.findViewById(R.id.measure_start).performClick();
+        feedPulse(20, 200, 4000);
+        assertTrue((Boolean) ReflectionHelpers.getField(activity, "measuring"));
+        Thread.sleep(7000);         // over 300 ticks of the 20 ms chart timer
+        shadowOf(Looper.getMainLooper()).idle();
+
+        XYSeries series = ReflectionHelpers.getField(activity, "chartSeries");
+        assertEquals(301, series.getItemCount());
+        assertEquals(0, series.getX(0), 0);
+        assertEquals(300, series.getX(300), 0);
+    }
+}
