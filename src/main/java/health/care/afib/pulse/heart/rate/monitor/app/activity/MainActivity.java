@@ -950,6 +950,7 @@ public class MainActivity extends BaseActivity {
             // On first launch the flag is set, the finger wait is longer, and help appears after
             // 1.5 s.
             AppPrefs.setFirsttime(this, true);
+            firstTime = true;
             measureDuration = 10000;
             stabilityTimer.start();
         }else{
