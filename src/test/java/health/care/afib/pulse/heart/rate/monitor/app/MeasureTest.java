@@ -168,10 +168,14 @@ public class MeasureTest extends PhoneTestCase {
         activity.findViewById(R.id.measure_start).performClick();
         feedPulse(20, 200, 4000);
         assertTrue((Boolean) ReflectionHelpers.getField(activity, "measuring"));
-        Thread.sleep(7000);         // over 300 ticks of the 20 ms chart timer
+        XYSeries series = ReflectionHelpers.getField(activity, "chartSeries");
+        for (int wait = 0; series.getItemCount() < 301 && wait < 300; wait++) {
+            Thread.sleep(100);      // ticks of the 20 ms chart timer
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(200);          // and a few more once the chart is full
         shadowOf(Looper.getMainLooper()).idle();
 
-        XYSeries series = ReflectionHelpers.getField(activity, "chartSeries");
         assertEquals(301, series.getItemCount());
         assertEquals(0, series.getX(0), 0);
         assertEquals(300, series.getX(300), 0);
