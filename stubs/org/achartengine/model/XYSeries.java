@@ -1,15 +1,13 @@
-// Stand-in for AChartEngine's series: a titled list of points, kept in x order.
+// Stand-in for AChartEngine's series: a list of points, kept in x order; the title is not drawn.
 package org.achartengine.model;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class XYSeries {
-    private final String title;
     private final List<double[]> points = new ArrayList<>();
 
     public XYSeries(String title) {
-        this.title = title;
     }
 
     public void add(double x, double y) {
