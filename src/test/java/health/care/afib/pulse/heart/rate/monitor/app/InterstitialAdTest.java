@@ -59,6 +59,7 @@ public class InterstitialAdTest extends PhoneTestCase {
         openNewResult();
         assertFalse(ads.canShow(UNIT));
         assertFalse(ResultsActivity.isInterstitialAdAllowed());
+        ads.showAd(UNIT);           // nothing cached any more: nothing to show
     }
 
     @Test

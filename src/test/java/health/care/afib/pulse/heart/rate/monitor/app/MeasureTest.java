@@ -20,26 +20,34 @@ import org.achartengine.model.XYSeries;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.TimerTask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MeasureTest extends PhoneTestCase {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private Camera camera;
 
     @Before
     public void launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         // The host's part: the preview surface comes up, and the app opens the camera on it.
         RelativeLayout container = activity.findViewById(R.id.layout_surfaceview_container);
         SurfaceView surface = (SurfaceView) container.getChildAt(0);
@@ -102,7 +110,7 @@ public class MeasureTest extends PhoneTestCase {
         assertNear60(record.getHeart());
 
         ResultsActivity results = Robolectric.buildActivity(ResultsActivity.class, intent).setup().get();
-        assertEquals(record.getHeart() + "PMB", ((TextView) results.findViewById(R.id.result_heart)).getText().toString());
+        assertEquals(record.getHeart() + "BPM", ((TextView) results.findViewById(R.id.result_heart)).getText().toString());
         results.findViewById(R.id.result_save).performClick();
         List<HeartRecord> stored = new HistoryDao(results).getAllRecord();
         assertEquals(1, stored.size());
@@ -112,6 +120,7 @@ public class MeasureTest extends PhoneTestCase {
     @Test
     public void withoutAFingerTheScreenGoesBackToIdleAndShowsHelp() {
         activity.findViewById(R.id.measure_start).performClick();
+        TimerTask chartTicks = ReflectionHelpers.getField(activity, "timerTask");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.measure_start_rl).getVisibility());
@@ -121,6 +130,42 @@ public class MeasureTest extends PhoneTestCase {
         Dialog help = ShadowDialog.getLatestDialog();
         assertTrue(help.isShowing());
         assertNotNull(help.findViewById(R.id.window_setting_now));
+
+        activity.findViewById(R.id.measure_start).performClick();
+        assertFalse("the first start's chart ticks go on", chartTicks.cancel());
+    }
+
+    /** The host's part: another app holds the camera. */
+    @Implements(Camera.class)
+    public static class HeldCamera {
+        @Implementation
+        protected static Camera open() {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+    }
+
+    @Test
+    @Config(shadows = HeldCamera.class)
+    public void aCameraThatWillNotOpenLeavesTheScreenIdle() {
+        activity.findViewById(R.id.measure_start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(activity.getString(R.string.camera_error_tips), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.measure_start_rl).getVisibility());
+        assertEquals(activity.getString(R.string.step_wait_to_start), text(R.id.measure_title).getText().toString());
+    }
+
+    @Test
+    public void aNewStartAfterAResultWaitsForTheFingerAgain() {
+        activity.findViewById(R.id.measure_start).performClick();
+        feedPulse(20, 200, 21500);
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+        controller.pause().resume();    // back from the result screen
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.measure_start).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(activity.getString(R.string.step_wait_finger), text(R.id.measure_title).getText().toString());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package health.care.afib.pulse.heart.rate.monitor.app;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +23,8 @@ import health.care.afib.pulse.heart.rate.monitor.app.util2.TimeFormatter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,16 +32,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 public class ResultsTest extends PhoneTestCase {
     private static final String TIME = "1700000000000";
 
-    private ResultsActivity open(HeartRecord record, String entrance) {
+    private ActivityController<ResultsActivity> start(HeartRecord record, String entrance) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultsActivity.class)
                 .putExtra("heart", record)
                 .putExtra("entrance", entrance);
-        return Robolectric.buildActivity(ResultsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ResultsActivity.class, intent).setup();
+    }
+
+    private ResultsActivity open(HeartRecord record, String entrance) {
+        return start(record, entrance).get();
     }
 
     private static HeartRecord measured(String time, String content) {
@@ -53,12 +62,20 @@ public class ResultsTest extends PhoneTestCase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aNewResultShowsTheReadingAndSavesWithItsNote() {
         ResultsActivity activity = open(measured(TIME, ""), "0");
-        assertEquals("72PMB", text(activity, R.id.result_heart));
+        assertEquals("72BPM", text(activity, R.id.result_heart));
         assertEquals(TimeFormatter.getTime(TIME), text(activity, R.id.result_time));
         assertEquals(72, ((SeekBar) activity.findViewById(R.id.result_seekbar)).getProgress());
-        assertTrue(((RelativeLayout) activity.findViewById(R.id.result_lineview)).getChildAt(0) instanceof ChartView);
+        View chart = ((RelativeLayout) activity.findViewById(R.id.result_lineview)).getChildAt(0);
+        assertTrue(chart instanceof ChartView);
+        chart.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 400, 160);
+        Bitmap picture = Bitmap.createBitmap(400, 160, Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(picture));
+        assertNotEquals("the x axis stands out", picture.getPixel(2, 2), picture.getPixel(100, 140));
         RecyclerView tags = activity.findViewById(R.id.result_recycler);
         assertEquals(5, tags.getAdapter().getItemCount());
         TextView general = tags.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.resuts_item_tv);
@@ -88,12 +105,15 @@ public class ResultsTest extends PhoneTestCase {
     @Test
     public void changingTheNoteOfASavedReadingSwapsDeleteForSaveAndReplacesIt() {
         new HistoryDao(RuntimeEnvironment.getApplication()).addHistory(measured(TIME, "old"));
-        ResultsActivity activity = open(stored().get(0), "1");
+        ActivityController<ResultsActivity> controller = start(stored().get(0), "1");
+        ResultsActivity activity = controller.get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.result_remover).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.result_save).getVisibility());
 
         ((EditText) activity.findViewById(R.id.result_edittext)).setText("new");
         ShadowLooper.idleMainLooper();
+        controller.pause().stop().restart().start().resume();   // away to another app and back
+        assertEquals("new", text(activity, R.id.result_edittext));
         assertEquals(View.GONE, activity.findViewById(R.id.result_remover).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.result_save).getVisibility());
         activity.findViewById(R.id.result_save).performClick();

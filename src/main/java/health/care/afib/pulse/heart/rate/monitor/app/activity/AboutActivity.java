@@ -95,8 +95,11 @@ public class AboutActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key press closes the screen and is reported as handled.
-        finish();
-        return true;
+        // The back key closes the screen and is reported as handled; other keys keep their action.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -33,15 +33,15 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    protected void onStop() {
+        super.onStop();
         FlurryAgent.onEndSession(this);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        // The Flurry session starts here in onStart and ends in onDestroy.
+        // The Flurry session starts here in onStart and ends in onStop.
         FlurryAgent.onStartSession(this);
     }
 }

@@ -68,6 +68,7 @@ import org.achartengine.renderer.XYSeriesRenderer;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Timer;
@@ -194,6 +195,9 @@ public class MainActivity extends BaseActivity {
                     titleText.setText(R.string.step_wait_to_start);
                     if (camera != null) {
                         setTorch(false);
+                    }
+                    if (wakeLock.isHeld()) {
+                        wakeLock.release();
                     }
                     break;
                 case code4:
@@ -675,6 +679,8 @@ public class MainActivity extends BaseActivity {
         slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
         titleText.setText(R.string.step_wait_finger);
         beatList.clear();
+        lastBpm = 0;
+        Arrays.fill(bpmBuffer, 0);
         chartSeries.clear();
         // The series stays out of the dataset until updateChart adds it back on its first tick.
         chartDataset.removeSeries(chartSeries);
@@ -682,12 +688,15 @@ public class MainActivity extends BaseActivity {
         graphContainer.setVisibility(View.VISIBLE);
 
         // Wake locks are reference-counted by default. The isHeld check keeps the count at one, so
-        // the single release in stopMeasure frees it.
+        // a single release, on reset or in stopMeasure, frees it.
         if (!wakeLock.isHeld()) {
             wakeLock.acquire();
         }
 
         measuring = false;
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
         timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -700,9 +709,13 @@ public class MainActivity extends BaseActivity {
         try{
             if(camera == null){
                 camera = Camera.open();
+                camera.setPreviewDisplay(previewHolder);
+                camera.setPreviewCallback(previewCallback);
             }
         } catch(Exception e){
             Toast.makeText(appContext, R.string.camera_error_tips, Toast.LENGTH_SHORT).show();
+            uiHandler.sendEmptyMessage(code3);
+            return;
         }
 
         cameraParams = camera.getParameters();
@@ -784,6 +797,9 @@ public class MainActivity extends BaseActivity {
         titleText.setText(R.string.step_wait_to_start);
         graphContainer.setVisibility(View.GONE);
         setTorch(false);
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         showHelpDialog();
     } // reset measure
 

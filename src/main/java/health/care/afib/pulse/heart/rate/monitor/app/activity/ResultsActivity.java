@@ -117,6 +117,7 @@ public class ResultsActivity extends Activity {
 
         }
         record = (HeartRecord) bundle.getSerializable("heart");
+        contentEdit.setText(record.getContent());
         // Five columns, matching the five items added in initItems.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 5);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -162,8 +163,7 @@ public class ResultsActivity extends Activity {
         super.onResume();
         historyStore = new HistoryDao(this);
         // The suffix is shown literally after the number.
-        heartText.setText(record.getHeart() + "PMB");
-        contentEdit.setText(record.getContent());
+        heartText.setText(record.getHeart() + "BPM");
         contentEdit.setFocusable(true);
         contentEdit.requestFocus();
 
@@ -269,6 +269,7 @@ public class ResultsActivity extends Activity {
         List<Integer> colors = new ArrayList<>();
         colors.add(R.color.color_007BD6);
         ChartView chartView = new ChartView(this, labs, ohters, values, colors, false);
+        lineLayout.removeAllViews();
         lineLayout.addView(chartView);
 
     }

@@ -112,7 +112,7 @@ public class InterstitialAdManager {
      */
     public void showAd(String adUnitId) {
         CachedAd cachedAd = ads.get(adUnitId);
-        if (cachedAd.ad != null && cachedAd.ad.isLoaded()) {
+        if (cachedAd != null && cachedAd.ad != null && cachedAd.ad.isLoaded()) {
             try {
                 cachedAd.ad.show();
             } catch (Exception e) {

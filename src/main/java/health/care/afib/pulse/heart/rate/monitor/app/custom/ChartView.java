@@ -97,7 +97,7 @@ public class ChartView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         // paint backgrounds
-        canvas.drawColor(ContextCompat.getColor(getContext(),R.color.color_293246));
+        canvas.drawColor(ContextCompat.getColor(getContext(),R.color.color_ffffff));
         init();
         drawGrid(canvas, gridPaint);
         drawAxes(canvas, axisPaint);
@@ -136,7 +136,7 @@ public class ChartView extends View {
             path.lineTo(stopX, stopY);
             canvas.drawPath(path, gridPaint);
         }
-        for (int j = 1; stepX * j <= getWidth() - padding; j++) {
+        for (int j = 1; j <= xLabels.length - 1; j++) {
             int startX = originX + stepX * j;
             int startY = originY;
             int stopX = originX + stepX * j;

@@ -55,6 +55,7 @@ public class CircleStartView extends View {
         fillColor = attributes.getColor(2, Color.WHITE);
         progressColor = attributes.getColor(3, Color.WHITE);
         trackColor = attributes.getColor(4, Color.WHITE);
+        attributes.recycle();
 
         // Set derived attributes
         arcRadius = radius + strokeWidth / 2;

@@ -43,6 +43,7 @@ public class HistoryDao {
                 String record=cursor.getString(cursor.getColumnIndex("record"));
                 recordList.add(new HeartRecord(time,content,heart,record));
             }
+            cursor.close();
         }
         return recordList;
     }
