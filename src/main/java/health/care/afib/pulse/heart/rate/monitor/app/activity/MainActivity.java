@@ -76,7 +76,8 @@ import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class MainActivity extends BaseActivity {
-    private final int code0=0,code1=1, code2=2, code3=3, code4=4, code5=5, code6=6, code7=7, code8=8,code9=9;
+    private final int msgProgressTick=0, msgMeasureDone=1, msgRedrawChart=2, msgShowIdle=3,
+            msgStartMeasuring=4, msgWaitStability=5, msgShowHelp=6, msgShowInfo=7, msgOpenResult=8, msgResetMeasure=9;
     private String pattern = "mmm";
     private int progress = 0;
 
@@ -153,10 +154,11 @@ public class MainActivity extends BaseActivity {
     private FrameLayout adContainer;
 
     /**
-     * The message codes drive the measuring flow. cameraStart → previewTimer waits for a first bpm
-     * → 5 (1.5 s settle) → 4 (start the 15 s measurement), or 9 (reset) if still no bpm. The
-     * measurement ends with 1 → finishMeasure → 8 (open results), or 3 + 6 (reset and help) when
-     * nothing was recorded. 2 redraws the chart, and 7 shows the one-time info dialog.
+     * The messages drive the measuring flow. cameraStart → previewTimer waits for a first bpm →
+     * msgWaitStability (1.5 s settle) → msgStartMeasuring (the 15 s measurement), or
+     * msgResetMeasure if still no bpm. The measurement ends with msgMeasureDone → finishMeasure →
+     * msgOpenResult, or msgShowIdle + msgShowHelp when nothing was recorded. msgRedrawChart
+     * redraws the chart, and msgShowInfo shows the one-time info dialog.
      */
     private Handler uiHandler = new Handler(){
         public void handleMessage(Message msg){
@@ -164,13 +166,13 @@ public class MainActivity extends BaseActivity {
 
             switch(msg.what){
 
-                case code0:
+                case msgProgressTick:
                     // Each 1 s tick of the 15 s timer adds 24, and the finish adds 24 more, so a
                     // full run reaches at most 15 × 24 = 360.
                     progress = progress + 24;
                     progressView.setProgress(progress);
                     break;
-                case code1:
+                case msgMeasureDone:
                     progress = progress + 24;
                     progressView.setProgress(progress);
                     measuring = false;
@@ -178,13 +180,13 @@ public class MainActivity extends BaseActivity {
                     graphContainer.setVisibility(View.GONE);
                     finishMeasure();
                     break;
-                case code2:
+                case msgRedrawChart:
                     if (measuring) {
                         updateChart();
                     }
                     break;
 
-                case code3:
+                case msgShowIdle:
                     graphContainer.setVisibility(View.GONE);
                     startLayout.setVisibility(View.VISIBLE);
                     updatePanelState();
@@ -200,7 +202,7 @@ public class MainActivity extends BaseActivity {
                         wakeLock.release();
                     }
                     break;
-                case code4:
+                case msgStartMeasuring:
                     heartAnimator.setTarget(heartImage);
                     heartAnimator.start();
                     progress = 0;
@@ -211,7 +213,7 @@ public class MainActivity extends BaseActivity {
                     measureTimer.start();
                     measuring = true;
                     break;
-                case code5:
+                case msgWaitStability:
                     titleText.setText(R.string.step_wait_stability);
                     // The finger gets 1.5 s to settle. Measuring then starts only if a bpm has
                     // been seen by that time.
@@ -221,23 +223,23 @@ public class MainActivity extends BaseActivity {
 
                         public void onFinish() {
                             if (lastBpm == 0){
-                                uiHandler.sendEmptyMessage(code9);
+                                uiHandler.sendEmptyMessage(msgResetMeasure);
                             }else {
-                                uiHandler.sendEmptyMessage(code4);
+                                uiHandler.sendEmptyMessage(msgStartMeasuring);
                             }
                         }
                     }.start();
                     break;
-                case code6:
+                case msgShowHelp:
                     showHelpDialog();
                     break;
-                case code7:
+                case msgShowInfo:
                     InfoDialog.show(MainActivity.this);
                     // Storing this value stops the first_measuring check in onResume from matching
                     // again, so the info dialog appears once.
                     AppPrefs.setFirstMeasuring(MainActivity.this, getResources().getString(R.string.ok_measuing));
                     break;
-                case code8:
+                case msgOpenResult:
                     Intent intent = new Intent(MainActivity.this, ResultsActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("heart", result);
@@ -247,7 +249,7 @@ public class MainActivity extends BaseActivity {
                     startActivity(intent);
                     titleText.setText(R.string.step_wait_to_start);
                     break;
-                case code9:
+                case msgResetMeasure:
                     resetMeasure();
                     break;
                 default:
@@ -265,7 +267,7 @@ public class MainActivity extends BaseActivity {
 
         public void onFinish() {
             if (helpDialog == null){
-                uiHandler.sendEmptyMessage(6);
+                uiHandler.sendEmptyMessage(msgShowHelp);
             }
         }
     };
@@ -276,11 +278,11 @@ public class MainActivity extends BaseActivity {
     private CountDownTimer measureTimer = new CountDownTimer(15000, 1000) {
 
         public void onTick(long millisUntilFinished) {
-            uiHandler.sendEmptyMessage(0);
+            uiHandler.sendEmptyMessage(msgProgressTick);
         }
 
         public void onFinish() {
-            uiHandler.sendEmptyMessage(1);
+            uiHandler.sendEmptyMessage(msgMeasureDone);
         }
     };
 
@@ -396,7 +398,7 @@ public class MainActivity extends BaseActivity {
                         averageArrayCnt++;
                         // lastBpm ends up as the last nonzero slot in array order, whatever slot
                         // was written most recently. Any value above 0 is enough for the start-up
-                        // checks in previewTimer and code5.
+                        // checks in previewTimer and msgWaitStability.
                         lastBpm = bpmBuffer[i];
                         if (measuring) {
                             // Every nonzero slot is appended on each window while measuring, so
@@ -700,10 +702,10 @@ public class MainActivity extends BaseActivity {
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                uiHandler.sendEmptyMessage(2);
+                uiHandler.sendEmptyMessage(msgRedrawChart);
             }
         };
-        // A tick every 20 ms posts code 2. The chart only moves while measuring is true.
+        // A tick every 20 ms posts msgRedrawChart. The chart only moves while measuring is true.
         timer.schedule(timerTask, 1, 20);   // set graph timer
 
         try{
@@ -714,7 +716,7 @@ public class MainActivity extends BaseActivity {
             }
         } catch(Exception e){
             Toast.makeText(appContext, R.string.camera_error_tips, Toast.LENGTH_SHORT).show();
-            uiHandler.sendEmptyMessage(code3);
+            uiHandler.sendEmptyMessage(msgShowIdle);
             return;
         }
 
@@ -732,16 +734,16 @@ public class MainActivity extends BaseActivity {
         previewTimer = new CountDownTimer(measureDuration, 200) {
             public void onTick(long millisUntilFinished) {
                 if (beatList != null && lastBpm > 0) {
-                    uiHandler.sendEmptyMessage(5);
+                    uiHandler.sendEmptyMessage(msgWaitStability);
                     previewTimer.cancel();
                 }
             }
 
             public void onFinish() {
                 if (lastBpm == 0){
-                    uiHandler.sendEmptyMessage(9);
+                    uiHandler.sendEmptyMessage(msgResetMeasure);
                 }else {
-                    uiHandler.sendEmptyMessage(5);
+                    uiHandler.sendEmptyMessage(msgWaitStability);
                 }
             }
         }.start();
@@ -827,11 +829,11 @@ public class MainActivity extends BaseActivity {
             // Example: beats [72, 75, 78] give an average of 75 and chart text "72;75;78". The
             // timestamp is in epoch milliseconds.
             result = new HeartRecord(ts + "","", val + "", chartText.toString());
-            uiHandler.sendEmptyMessage(8);
+            uiHandler.sendEmptyMessage(msgOpenResult);
             heartAnimator.cancel();
         }else {
-            uiHandler.sendEmptyMessage(3);
-            uiHandler.sendEmptyMessage(6);
+            uiHandler.sendEmptyMessage(msgShowIdle);
+            uiHandler.sendEmptyMessage(msgShowHelp);
         }
     } // finish measure
 
@@ -892,8 +894,8 @@ public class MainActivity extends BaseActivity {
                     Toast.makeText(this, R.string.step_wait_finger, Toast.LENGTH_SHORT).show();
                     waveTable[20] = 0;  // reset the no-finger counter
                     measureTimer.cancel();  //cancel countdown
-                    uiHandler.sendEmptyMessage(3);  // reset the measuring views
-                    uiHandler.sendEmptyMessage(6);  // showing help dialog
+                    uiHandler.sendEmptyMessage(msgShowIdle);  // reset the measuring views
+                    uiHandler.sendEmptyMessage(msgShowHelp);  // showing help dialog
                     beatList.clear();
                     measureText.setText("0");
                     lastBpm = 0;
@@ -957,8 +959,8 @@ public class MainActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
 
-        // Code 3 puts the views back to the idle state on every resume.
-        uiHandler.sendEmptyMessage(3);
+        // msgShowIdle puts the views back to the idle state on every resume.
+        uiHandler.sendEmptyMessage(msgShowIdle);
         AppEventsLogger.activateApp(this);
         loadHistory();
 
@@ -979,7 +981,7 @@ public class MainActivity extends BaseActivity {
                 }
 
                 public void onFinish() {
-                    uiHandler.sendEmptyMessage(7);
+                    uiHandler.sendEmptyMessage(msgShowInfo);
                 }
             }.start();
         }
