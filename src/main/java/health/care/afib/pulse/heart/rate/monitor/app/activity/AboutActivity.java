@@ -32,11 +32,11 @@ public class AboutActivity extends Activity {
      * Views are looked up before stateLayout is handed to StatusBarHelper.initState.
      */
     private void initViews() {
-        policyLink = (TextView) findViewById(R.id.about_go_policy);
-        termsLink = (TextView) findViewById(R.id.about_go_terms);
-        stateLayout = (RelativeLayout) findViewById(R.id.state_rl);
-        returnButton = (RelativeLayout) findViewById(R.id.about_return);
-        versionText = (TextView) findViewById(R.id.about_version);
+        policyLink = findViewById(R.id.about_go_policy);
+        termsLink = findViewById(R.id.about_go_terms);
+        stateLayout = findViewById(R.id.state_rl);
+        returnButton = findViewById(R.id.about_return);
+        versionText = findViewById(R.id.about_version);
         StatusBarHelper.initState(this, stateLayout);
         returnButton.setOnClickListener(new View.OnClickListener() {
             @Override

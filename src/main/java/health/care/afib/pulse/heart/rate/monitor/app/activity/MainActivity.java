@@ -66,7 +66,6 @@ import org.achartengine.model.XYSeries;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.achartengine.renderer.XYSeriesRenderer;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -462,21 +461,21 @@ public class MainActivity extends BaseActivity {
      */
     private void initViews(){
         appContext = getApplicationContext();
-        drawerLayout = (DrawerLayout) findViewById(R.id.main_drawerlayout);
-        helpIcon = (ImageView) findViewById(R.id.measure_help);
-        facebookNav = (LinearLayout) findViewById(R.id.nav_facebook);
-        aboutNav = (LinearLayout)findViewById(R.id.nav_about);
-        heartImage = (ImageView)findViewById(R.id.main_heartrate);
-        historyEmpty = (RelativeLayout)findViewById(R.id.main_history_gone);
-        startButton = (Button) findViewById(R.id.measure_start);
-        progressView = (CircleStartView) findViewById(R.id.measure_prob);
-        measureText = (TextView)findViewById(R.id.measure_text);
-        titleText = (TextView)findViewById(R.id.measure_title);
-        startLayout = (RelativeLayout) findViewById(R.id.measure_start_rl);
-        historyList = (ListView) findViewById(R.id.main_history_recycler);
-        graphContainer = (LinearLayout) findViewById(R.id.id_linearLayout_graph);
-        slidingPanel = (SlidingUpPanelLayout) findViewById(R.id.main_sliding_layout);
-        adContainer = (FrameLayout)findViewById(R.id.layout_admob);
+        drawerLayout = findViewById(R.id.main_drawerlayout);
+        helpIcon = findViewById(R.id.measure_help);
+        facebookNav = findViewById(R.id.nav_facebook);
+        aboutNav = findViewById(R.id.nav_about);
+        heartImage = findViewById(R.id.main_heartrate);
+        historyEmpty = findViewById(R.id.main_history_gone);
+        startButton = findViewById(R.id.measure_start);
+        progressView = findViewById(R.id.measure_prob);
+        measureText = findViewById(R.id.measure_text);
+        titleText = findViewById(R.id.measure_title);
+        startLayout = findViewById(R.id.measure_start_rl);
+        historyList = findViewById(R.id.main_history_recycler);
+        graphContainer = findViewById(R.id.id_linearLayout_graph);
+        slidingPanel = findViewById(R.id.main_sliding_layout);
+        adContainer = findViewById(R.id.layout_admob);
 
         firstTime = AppPrefs.getFirsttime(this);
         recordStore = new HistoryDao(this);
@@ -485,7 +484,7 @@ public class MainActivity extends BaseActivity {
         historyList.setAdapter(historyAdapter);
 
         // start custom titled bar
-        toolbar = (Toolbar)findViewById(R.id.main_toolbar);
+        toolbar = findViewById(R.id.main_toolbar);
         toolbar.setTitle(getString(R.string.app_name));
         toolbar.setTitleTextColor(Color.parseColor("#ffffff"));
         setSupportActionBar(toolbar);
@@ -549,7 +548,7 @@ public class MainActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 // Row i shows record size-1-i, so rows run in reverse store order. For example,
                 // with 5 records, row 0 opens record 4.
-                bundle.putSerializable("heart", (Serializable)historyRecords.get(historyRecords.size() - 1 - i));
+                bundle.putSerializable("heart", historyRecords.get(historyRecords.size() - 1 - i));
                 intent.putExtras(bundle);
                 intent.putExtra("entrance", "1");
                 startActivity(intent);
@@ -635,7 +634,7 @@ public class MainActivity extends BaseActivity {
             // content, which would replace a view set earlier.
             helpDialog.getWindow().setContentView(R.layout.help_window);
 
-            TextView startMeasuringButton = (TextView)helpDialog.findViewById(R.id.window_setting_now);
+            TextView startMeasuringButton = helpDialog.findViewById(R.id.window_setting_now);
 
             startMeasuringButton.setOnClickListener(new OnClickListener() {
                 @Override
@@ -874,7 +873,7 @@ public class MainActivity extends BaseActivity {
         renderer.setBackgroundColor(getResources()
                 .getColor(R.color.color_1C263B));
         renderer.setYLabelsAlign(Align.RIGHT);
-        renderer.setPointSize((float) 3);
+        renderer.setPointSize(3);
         renderer.setShowLegend(false);
 
         renderer.setClickEnabled(false);

@@ -30,12 +30,12 @@ public class PrivacyPolicyActivity extends Activity {
     }
 
     private void initViews() {
-        stateLayout = (RelativeLayout) findViewById(R.id.state_rl);
+        stateLayout = findViewById(R.id.state_rl);
         StatusBarHelper.initState(this, stateLayout);
-        returnButton = (RelativeLayout) findViewById(R.id.pp_return);
-        webView = (WebView) findViewById(R.id.pp_webview);
-        titleText = (TextView) findViewById(R.id.pp_title);
-        progressBar = (ProgressBar) findViewById(R.id.pp_progressbar);
+        returnButton = findViewById(R.id.pp_return);
+        webView = findViewById(R.id.pp_webview);
+        titleText = findViewById(R.id.pp_title);
+        progressBar = findViewById(R.id.pp_progressbar);
         // Callers must pass the "title" extra, because onResume switches on it.
         title = getIntent().getStringExtra("title");
     }

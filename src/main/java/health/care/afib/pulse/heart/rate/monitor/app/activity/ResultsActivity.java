@@ -86,17 +86,17 @@ public class ResultsActivity extends Activity {
     }
 
     private void initViews() {
-        stateLayout = (RelativeLayout) findViewById(R.id.state_rl);
-        returnButton = (RelativeLayout) findViewById(R.id.result_return);
-        contentEdit = (EditText) findViewById(R.id.result_edittext);
-        heartText = (TextView) findViewById(R.id.result_heart);
-        timeText = (TextView) findViewById(R.id.result_time);
+        stateLayout = findViewById(R.id.state_rl);
+        returnButton = findViewById(R.id.result_return);
+        contentEdit = findViewById(R.id.result_edittext);
+        heartText = findViewById(R.id.result_heart);
+        timeText = findViewById(R.id.result_time);
         StatusBarHelper.initState(this, stateLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.result_recycler);
-        lineLayout = (RelativeLayout) findViewById(R.id.result_lineview);
-        saveButton = (TextView) findViewById(R.id.result_save);
-        removeButton = (ImageView) findViewById(R.id.result_remover);
-        seekBar = (SeekBar) findViewById(R.id.result_seekbar);
+        recyclerView = findViewById(R.id.result_recycler);
+        lineLayout = findViewById(R.id.result_lineview);
+        saveButton = findViewById(R.id.result_save);
+        removeButton = findViewById(R.id.result_remover);
+        seekBar = findViewById(R.id.result_seekbar);
         items = new ArrayList<>();
         initItems();
         Intent getIntent = getIntent();
