@@ -110,18 +110,18 @@ public class MainScreenTest extends PhoneTestCase {
 
     @Test
     public void infoDialogShowsOnceAfterTheFirstResultAndFromTheDrawer() {
-        assertEquals(activity.getString(R.string.not_measuring), AppPrefs.getFirMeasuring(activity));
+        assertEquals(activity.getString(R.string.not_measuring), AppPrefs.getFirstMeasuring(activity));
         Intent intent = new Intent(activity, ResultsActivity.class)
                 .putExtra("heart", new HeartRecord("1700000000000", "", "72", "70;72;74"))
                 .putExtra("entrance", "0");
         controller.pause().stop();
         Robolectric.buildActivity(ResultsActivity.class, intent).setup().get().onBackPressed();
-        assertEquals(activity.getString(R.string.first_measuring), AppPrefs.getFirMeasuring(activity));
+        assertEquals(activity.getString(R.string.first_measuring), AppPrefs.getFirstMeasuring(activity));
 
         controller.restart().resume();
         idle(1500);
         assertEquals(1, dialogsShowing(R.string.info_message));
-        assertEquals(activity.getString(R.string.ok_measuing), AppPrefs.getFirMeasuring(activity));
+        assertEquals(activity.getString(R.string.ok_measuing), AppPrefs.getFirstMeasuring(activity));
         // later result screens leave the state alone, so the dialog does not come back
         controller.pause().stop();
         Robolectric.buildActivity(ResultsActivity.class, intent).setup().get().onBackPressed();

@@ -260,7 +260,7 @@ public class MainActivity extends BaseActivity {
     /**
      * shows the help dialog shortly after the first launch
      */
-    private CountDownTimer stabilityTimer = new CountDownTimer(1500, 500) {
+    private CountDownTimer helpTimer = new CountDownTimer(1500, 500) {
         public void onTick(long millisUntilFinished) {
         }
 
@@ -289,7 +289,7 @@ public class MainActivity extends BaseActivity {
      * waits for a finger on the camera before measuring
      */
     private CountDownTimer previewTimer;
-    private int measureDuration;
+    private int fingerWaitDuration;
 
 
     /**
@@ -366,16 +366,15 @@ public class MainActivity extends BaseActivity {
 
             // The elapsed time is measured from lastSampleTime, which onResume sets and each
             // finished or rejected window resets.
-            double curentTime = (System.currentTimeMillis() - lastSampleTime);
-            double totalTimeInSecs = curentTime / 1000.00;
+            double totalTimeInSecs = (System.currentTimeMillis() - lastSampleTime) / 1000.00;
             // A rate is worked out only after a window of at least 2 s. For example, 3 beats in
             // 2.4 s is 1.25 beats/s, which gives 75 bpm.
             if (totalTimeInSecs >= 2) {
                 double bps = (beatCount / totalTimeInSecs);
-                int dpm = (int)(bps * 60.0);	// Beats Per Minute
+                int bpm = (int)(bps * 60.0);	// Beats Per Minute
                 // Rates outside 30–180 bpm, or a frame whose red average is below 200, throw the
                 // whole window away and start a new one. The bpm buffer is left unchanged.
-                if (dpm < 30 || dpm > 180|| imgAvg < 200) {		// discard implausible readings
+                if (bpm < 30 || bpm > 180|| imgAvg < 200) {		// discard implausible readings
                     lastSampleTime = System.currentTimeMillis();
                     beatCount = 0;
                     frameBusy.set(false);
@@ -384,12 +383,12 @@ public class MainActivity extends BaseActivity {
 
                 // apply average on heart rate
                 if (bpmCursor == bpmBufferSize) bpmCursor = 0;
-                bpmBuffer[bpmCursor] = dpm;
+                bpmBuffer[bpmCursor] = bpm;
                 bpmCursor++;
 
                 averageArrayAvg = 0;
                 averageArrayCnt = 0;
-                // Zero slots are skipped, and dpm was just stored as at least 30, so
+                // Zero slots are skipped, and bpm was just stored as at least 30, so
                 // averageArrayCnt is never 0 at the division below.
                 for (int i = 0; i < bpmBuffer.length; i++) {
                     if (bpmBuffer[i] > 0) {
@@ -409,8 +408,8 @@ public class MainActivity extends BaseActivity {
                 }
 
                 // Integer division: {72, 75, 78} shows 75.
-                dpm = (averageArrayAvg / averageArrayCnt);
-                measureText.setText(String.valueOf(dpm));
+                bpm = (averageArrayAvg / averageArrayCnt);
+                measureText.setText(String.valueOf(bpm));
                 lastSampleTime = System.currentTimeMillis();
                 beatCount = 0;
             }
@@ -453,7 +452,7 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         initViews();    // init views
         setListeners(); // set listener
-        loadAd2();
+        loadBannerAd();
     }
 
     /**
@@ -510,7 +509,7 @@ public class MainActivity extends BaseActivity {
 
         PowerManager powerManager = (PowerManager)getSystemService(POWER_SERVICE);
         if (wakeLock == null) {
-            wakeLock = powerManager.newWakeLock(android.os.PowerManager.FULL_WAKE_LOCK,
+            wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK,
                     "DoNotDimScreen");
         }
 
@@ -598,8 +597,7 @@ public class MainActivity extends BaseActivity {
         aboutNav.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(MainActivity.this,AboutActivity.class);
-                startActivity(i);
+                startActivity(new Intent(MainActivity.this, AboutActivity.class));
             }
         });
 
@@ -627,8 +625,7 @@ public class MainActivity extends BaseActivity {
      */
     private void showHelpDialog(){
         if(!isFinishing() && helpDialog == null){
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-            helpDialog = alertDialog.create();
+            helpDialog = new AlertDialog.Builder(this).create();
             helpDialog.show();
             // The content view is set after show(), because showing the dialog builds its default
             // content, which would replace a view set earlier.
@@ -728,9 +725,9 @@ public class MainActivity extends BaseActivity {
         }
         camera.setParameters(cameraParams);
         camera.startPreview();
-        // This waits up to measureDuration (10 s on first launch, 5 s otherwise), checking every
+        // This waits up to fingerWaitDuration (10 s on first launch, 5 s otherwise), checking every
         // 200 ms for the first bpm. It gives up with a reset if none arrives.
-        previewTimer = new CountDownTimer(measureDuration, 200) {
+        previewTimer = new CountDownTimer(fingerWaitDuration, 200) {
             public void onTick(long millisUntilFinished) {
                 if (beatList != null && lastBpm > 0) {
                     uiHandler.sendEmptyMessage(msgWaitStability);
@@ -935,7 +932,7 @@ public class MainActivity extends BaseActivity {
 
         lastCount = length;
         for (int i = 0; i < length; i++) {
-            xValues[i] = (int) chartSeries.getX(i + indexOffset) + -indexOffset;
+            xValues[i] = (int) chartSeries.getX(i + indexOffset) - indexOffset;
             yValues[i] = (int) chartSeries.getY(i + indexOffset);
         }
 
@@ -968,13 +965,13 @@ public class MainActivity extends BaseActivity {
             // 1.5 s.
             AppPrefs.setFirsttime(this, true);
             firstTime = true;
-            measureDuration = 10000;
-            stabilityTimer.start();
+            fingerWaitDuration = 10000;
+            helpTimer.start();
         }else{
-            measureDuration = 5000;
+            fingerWaitDuration = 5000;
         }
 
-        if(AppPrefs.getFirMeasuring(this).equals(getResources().getString(R.string.first_measuring))){
+        if(AppPrefs.getFirstMeasuring(this).equals(getResources().getString(R.string.first_measuring))){
             new CountDownTimer(1500, 500) {
                 public void onTick(long millisUntilFinished) {
                 }
@@ -1103,7 +1100,7 @@ public class MainActivity extends BaseActivity {
     }
 
 
-    private void loadAd2() {
+    private void loadBannerAd() {
 
         if (adView == null) {
             adView = new AdView(this);

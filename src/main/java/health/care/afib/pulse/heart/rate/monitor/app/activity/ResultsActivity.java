@@ -99,11 +99,11 @@ public class ResultsActivity extends Activity {
         seekBar = findViewById(R.id.result_seekbar);
         items = new ArrayList<>();
         initItems();
-        Intent getIntent = getIntent();
-        Bundle bundle = getIntent.getExtras();
+        Intent intent = getIntent();
+        Bundle bundle = intent.getExtras();
         // Precondition: the "entrance" extra and the "heart" serializable must both be present.
         // Both are used without a null check.
-        entrance = getIntent.getStringExtra("entrance");
+        entrance = intent.getStringExtra("entrance");
         // "1": opened from an existing record; otherwise a new measurement
         if (entrance.equals("1")) {
             removeButton.setVisibility(View.VISIBLE);
@@ -141,8 +141,7 @@ public class ResultsActivity extends Activity {
      * stored 9 minutes ago gives false.
      */
     public static boolean isInterstitialAdAllowed() {
-        long palquetime = AppPrefs.getAdmobPlaqueTime(HeartApplication.getInstance());
-        return System.currentTimeMillis() - palquetime > 10 * 60 * 1000;
+        return System.currentTimeMillis() - AppPrefs.getAdmobPlaqueTime(HeartApplication.getInstance()) > 10 * 60 * 1000;
     }
 
     private void maybeShowAd() {
@@ -169,7 +168,7 @@ public class ResultsActivity extends Activity {
 
         // Switches the first-measuring flag only while it still holds the not-measuring value, so
         // this happens once.
-        if (AppPrefs.getFirMeasuring(this).equals(getResources().getString(R.string.not_measuring))) {
+        if (AppPrefs.getFirstMeasuring(this).equals(getResources().getString(R.string.not_measuring))) {
             AppPrefs.setFirstMeasuring(this, getResources().getString(R.string.first_measuring));
         }
         // getHeart must be a decimal integer string, or parseInt throws NumberFormatException.
@@ -228,7 +227,7 @@ public class ResultsActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // Records are deleted by their time value.
-                historyStore.deleterRecord(record.getTime());
+                historyStore.deleteRecord(record.getTime());
                 Toast.makeText(ResultsActivity.this, R.string.delete_success, Toast.LENGTH_SHORT).show();
                 finish();
             }
@@ -247,14 +246,12 @@ public class ResultsActivity extends Activity {
     private void initChart() {
         heartRates = new ArrayList<>();
         labels = new ArrayList<>();
-        String[] ohters = new String[]{"80", "100", "120"};
+        String[] yLabels = new String[]{"80", "100", "120"};
         // The record holds the measured rates separated by ';'
         String[] rates = record.getRecord().split(";");
         for (int i = 0; i < rates.length; i++) {
-            int data = Integer.parseInt(rates[i]);
-            heartRates.add(data);
-            String lab = "" + (i + 1);
-            labels.add(lab);
+            heartRates.add(Integer.parseInt(rates[i]));
+            labels.add("" + (i + 1));
         }
         int[] heart = new int[heartRates.size()];
         for (int i = 0; i < heartRates.size(); i++) {
@@ -268,7 +265,7 @@ public class ResultsActivity extends Activity {
         }
         List<Integer> colors = new ArrayList<>();
         colors.add(R.color.color_007BD6);
-        ChartView chartView = new ChartView(this, labs, ohters, values, colors, false);
+        ChartView chartView = new ChartView(this, labs, yLabels, values, colors, false);
         lineLayout.removeAllViews();
         lineLayout.addView(chartView);
 
@@ -283,7 +280,7 @@ public class ResultsActivity extends Activity {
         Log.i("mmm", record.toString());
         // Saving is delete-then-add by time, so an existing record is replaced rather than
         // duplicated.
-        historyStore.deleterRecord(record.getTime());
+        historyStore.deleteRecord(record.getTime());
         historyStore.addHistory(record);
     }
 

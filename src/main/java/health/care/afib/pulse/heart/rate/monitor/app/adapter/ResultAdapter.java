@@ -61,8 +61,7 @@ public class ResultAdapter  extends RecyclerView.Adapter<ResultAdapter.ResultHol
             holder.container.setBackgroundResource(R.drawable.resuilt_shape_corner);
             holder.contentText.setTextColor(context.getResources().getColor(R.color.color_293246));
         }
-        // getPhone supplies a drawable resource id, not a phone value.
-        holder.icon.setBackgroundResource(items.get(position).getPhone());
+        holder.icon.setBackgroundResource(items.get(position).getIcon());
         holder.contentText.setText(items.get(position).getContent());
     }
 

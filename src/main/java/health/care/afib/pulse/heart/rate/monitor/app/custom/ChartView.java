@@ -159,32 +159,32 @@ public class ChartView extends View {
             labelPaint.setTextAlign(Paint.Align.LEFT);
             int x = padding / 4;
             int y = originY - stepY * i;
-            int tt = 0;
-            // tt pushes shorter labels right so they line up on their right edge. Labels longer
-            // than four characters get no shift.
+            int alignShift = 0;
+            // alignShift pushes shorter labels right so they line up on their right edge. Labels
+            // longer than four characters get no shift.
             switch (yLabels[i].length()) {
                 case 1:
-                    tt = 28;
+                    alignShift = 28;
                     break;
                 case 2:
-                    tt = 20;
+                    alignShift = 20;
                     break;
                 case 3:
-                    tt = 12;
+                    alignShift = 12;
                     break;
                 case 4:
-                    tt = 5;
+                    alignShift = 5;
                     break;
             }
-            int yy = 0;
+            int labelDrop = 0;
             // The bottom label sits on the axis. The others drop by padding / 5 (4 px) to centre
             // on their grid line.
             if (i == 0) {
-                yy = 0;
+                labelDrop = 0;
             } else {
-                yy = padding / 5;
+                labelDrop = padding / 5;
             }
-            canvas.drawText(yLabels[i], x + tt, y + yy, labelPaint);
+            canvas.drawText(yLabels[i], x + alignShift, y + labelDrop, labelPaint);
         }
     }
 

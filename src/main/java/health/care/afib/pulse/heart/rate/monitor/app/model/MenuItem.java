@@ -1,19 +1,19 @@
 package health.care.afib.pulse.heart.rate.monitor.app.model;
 
 /**
- * Holds two int values set at construction; there are no setters.
+ * Holds an icon's drawable id and a label's string id, set at construction; there are no setters.
  */
 public class MenuItem {
-    int phone;
+    int icon;
     int content;
 
-    public MenuItem(int phone, int content) {
-        this.phone = phone;
+    public MenuItem(int icon, int content) {
+        this.icon = icon;
         this.content = content;
     }
 
-    public int getPhone() {
-        return phone;
+    public int getIcon() {
+        return icon;
     }
 
     public int getContent() {

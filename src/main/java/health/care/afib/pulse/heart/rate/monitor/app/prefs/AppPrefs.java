@@ -19,8 +19,7 @@ public class AppPrefs {
         SharedPreferences shared = context.getSharedPreferences("first",
                 context.MODE_PRIVATE);
         // Defaults to false, so this reports false until setFirsttime has stored a value.
-        boolean time = shared.getBoolean("time", false);
-        return time;
+        return shared.getBoolean("time", false);
     }
 
     /**
@@ -35,12 +34,11 @@ public class AppPrefs {
         edit.commit();
     }
 
-    public static String getFirMeasuring(Context context) {
+    public static String getFirstMeasuring(Context context) {
         SharedPreferences shared = context.getSharedPreferences("Measuring",
                 context.MODE_PRIVATE);
         // Until a value is stored, returns the localized not_measuring text.
-        String first = shared.getString("first", context.getResources().getString(R.string.not_measuring));
-        return first;
+        return shared.getString("first", context.getResources().getString(R.string.not_measuring));
     }
     public static void setAdmobPlaqueTime(Context context, long time) {
         SharedPreferences shared = context.getSharedPreferences("AdmobPlaque",
@@ -54,8 +52,7 @@ public class AppPrefs {
         SharedPreferences shared = context.getSharedPreferences("AdmobPlaque",
                 context.MODE_PRIVATE);
         // 0 means no time has been stored yet.
-        long Admob_time = shared.getLong("admob", 0);
-        return Admob_time;
+        return shared.getLong("admob", 0);
     }
 
 }

@@ -48,7 +48,7 @@ public class HistoryDao {
         return recordList;
     }
 
-    public void deleterRecord(String time){
+    public void deleteRecord(String time){
         // time is the only key. Every row with an equal time string is deleted together, and an
         // unmatched time deletes nothing.
         database.delete("history","time=?",new String[]{time});

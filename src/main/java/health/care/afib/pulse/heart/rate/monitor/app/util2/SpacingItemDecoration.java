@@ -11,13 +11,13 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     }
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int itemP = parent.getChildAdapterPosition(view);
+        int position = parent.getChildAdapterPosition(view);
         outRect.left=0;
         outRect.top=0;
         outRect.bottom=0;
         // Position 4 is the last of ResultAdapter's five rows, so it gets no trailing gap. Every
         // other item gets spacing on its right.
-        if (itemP!=4){
+        if (position!=4){
             outRect.right=spacing;
         }else {
             outRect.right=0;
